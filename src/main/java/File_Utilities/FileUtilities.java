@@ -28,8 +28,8 @@ public class FileUtilities {
     }
         
     /**
-     * Rebuilds each entry's full path beneath fleDest, joined with a backslash. For example, with
-     * source "jre" and dest "C:\out", "jre\bin\x.dll" is copied to "C:\out\jre\bin\x.dll".
+     * Rebuilds each entry's full path beneath fleDest, joined with the platform's separator. For
+     * example, with source "jre" and dest "/out", "jre/bin/x.dll" is copied to "/out/jre/bin/x.dll".
      */
     public void recursiveCopy(File fleSource, File fleDest){
         try {
@@ -39,7 +39,7 @@ public class FileUtilities {
             // NullPointerException is caught below.
             for(File f : fle){
                 File fleParent = f.getParentFile();
-                File fleDestinationParent = new File(fleDest.getPath()+"\\"+fleParent.getPath());
+                File fleDestinationParent = new File(fleDest.getPath()+File.separator+fleParent.getPath());
                 
                 System.out.println("**** " + f.getPath() + "****");
                 if(!fleDestinationParent.exists()){
@@ -52,7 +52,7 @@ public class FileUtilities {
                 if(f.isDirectory()){
                     recursiveCopy(f,fleDest);
                 } else {                  
-                    File fleCopy = new File(fleDestinationParent.getPath()+"\\"+f.getName());
+                    File fleCopy = new File(fleDestinationParent.getPath()+File.separator+f.getName());
                     System.out.println("Making File: "+fleCopy.getPath());
                     // Files.copy fails if the target already exists, which ends the loop for the
                     // rest of this directory.

@@ -778,7 +778,7 @@ public class JournalUpdater extends JFrame {
             //get the xml docs
             yc.readHilarysTranslation (yc.getXMLDoc("HilarysTranslation.xml"));
 
-            yc.readLiseTranslation (yc.getXMLDoc("LiSeYijingTranslation.xml"));
+            yc.readLiseTranslation (yc.getXMLDoc("LiseYijingTranslation.xml"));
 
             // add new value to "version" field
             dbs.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.1'");

@@ -98,7 +98,7 @@ public class UpdateOnePointThree {
             
             YijingContent yc = new YijingContent(strPathToRJFolder, ju);
             yc.readHilarysTranslation(yc.getXMLDoc("HilarysTranslation.xml"));
-            yc.readLiseTranslation(yc.getXMLDoc("LiSeYijingTranslation.xml"));
+            yc.readLiseTranslation(yc.getXMLDoc("LiseYijingTranslation.xml"));
         }
         catch (Exception ex){
             System.err.println("Error at UpdateOnePointThree.correctTranslationErrors: " + ex);

@@ -65,7 +65,7 @@ public class UpdateOnePointFour {
     }
 
     /**
-     * Copies Resonance_Journal.exe, version-history.txt and LanguageofChange.pdf
+     * Copies Resonance_Journal.exe, version-history.txt and LanguageOfChange.pdf
      */
     private void copyFiles() {
         try {
@@ -91,12 +91,12 @@ public class UpdateOnePointFour {
             File fNewVersionHistory = new File(strPathToRJFolder + "/version-history.txt");
             Files.copy(fNewVersionHistoryToCopy.toPath(), fNewVersionHistory.toPath());
             
-            //delete old copy of LanguageofChange.pdf
-            File fGlossary = new File(strPathToRJFolder + "/LanguageofChange.pdf");
+            //delete old copy of LanguageOfChange.pdf
+            File fGlossary = new File(strPathToRJFolder + "/LanguageOfChange.pdf");
             fGlossary.delete();
-            //copy new LanguageofChange.pdf
-            File fNewGlossaryToCopy = new File("FilesToCopy/LanguageofChange.pdf");
-            File fNewGlossary = new File(strPathToRJFolder + "/LanguageofChange.pdf");
+            //copy new LanguageOfChange.pdf
+            File fNewGlossaryToCopy = new File("FilesToCopy/LanguageOfChange.pdf");
+            File fNewGlossary = new File(strPathToRJFolder + "/LanguageOfChange.pdf");
             Files.copy(fNewGlossaryToCopy.toPath(), fNewGlossary.toPath());
             
             

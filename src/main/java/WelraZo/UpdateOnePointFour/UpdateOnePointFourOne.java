@@ -55,7 +55,7 @@ public class UpdateOnePointFourOne {
      * Copies Resonance_Journal.exe and version-history.txt
      */
     private void copyFiles() {
-        // Unlike update 1.4, this leaves LanguageofChange.pdf as it is.
+        // Unlike update 1.4, this leaves LanguageOfChange.pdf as it is.
         try {
             System.out.println(" **** Copying files for update 1.4 .....\n\n\n");
 
