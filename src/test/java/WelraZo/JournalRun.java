@@ -35,14 +35,14 @@ import org.apache.derby.tools.ij;
 public class JournalRun {
 
     static final File ROOT = new File("target/test-journals").getAbsoluteFile();
-    static final List<String> messages = new ArrayList<>();
-    static volatile int confirmAnswer = JOptionPane.NO_OPTION;
+    public static final List<String> messages = new ArrayList<>();
+    public static volatile int confirmAnswer = JOptionPane.NO_OPTION;
     static volatile File folderToChoose;
     private static JournalRun shared;
 
-    final List<String> shown = new ArrayList<>();
-    JournalUpdater ju;
-    File folder;
+    public final List<String> shown = new ArrayList<>();
+    public JournalUpdater ju;
+    public File folder;
 
     static {
         Thread t = new Thread(JournalRun::answerDialogs);
@@ -52,18 +52,24 @@ public class JournalRun {
 
     /** A pre-0.1 journal folder made from stubs/journal.sql, as stubs/make-journal.sh does. */
     public static File makeJournal(String name) throws Exception {
-        File folder = new File(ROOT, name);
-        if (folder.exists()) {
-            try (Stream<Path> s = Files.walk(folder.toPath())) {
-                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
+        File folder = emptyFolder(name);
         new File(folder, "support_files").mkdirs();
         new File(folder, "lib").mkdirs();
         Class.forName("org.apache.derby.jdbc.EmbeddedDriver").getDeclaredConstructor().newInstance();
         try (Connection con = DriverManager.getConnection("jdbc:derby:" + folder + "/Journal_Database;create=true");
                 InputStream in = new FileInputStream("stubs/journal.sql")) {
             assertEquals(0, ij.runScript(con, in, "UTF-8", OutputStream.nullOutputStream(), "UTF-8"));
+        }
+        return folder;
+    }
+
+    /** The folder of that name under ROOT, with anything left there by an earlier run deleted. */
+    public static File emptyFolder(String name) throws Exception {
+        File folder = new File(ROOT, name);
+        if (folder.exists()) {
+            try (Stream<Path> s = Files.walk(folder.toPath())) {
+                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
         return folder;
     }
