@@ -9,19 +9,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import net.dealingwithdata.fileutilities.DwdFileUtilities;
 
 import org.apache.derby.drda.NetworkServerControl;
 import org.apache.derby.tools.ij;
@@ -66,11 +64,7 @@ public class JournalRun {
     /** The folder of that name under ROOT, with anything left there by an earlier run deleted. */
     public static File emptyFolder(String name) throws Exception {
         File folder = new File(ROOT, name);
-        if (folder.exists()) {
-            try (Stream<Path> s = Files.walk(folder.toPath())) {
-                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
+        new DwdFileUtilities().deleteDirectory(folder);
         return folder;
     }
 
