@@ -2,6 +2,7 @@ package File_Utilities;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 //The purpose of this class is to provide file access functions that can be employed by many different classes.
 
@@ -11,10 +12,9 @@ public class FileUtilities {
     }
     
     /**
-     * Failures inside the copy are caught by recursiveCopy, so this catch only sees errors from
-     * building the File objects.
+     * Failures inside the copy are logged and passed on to the caller.
      */
-    public void copyDirectory(String strSourcePath, String strDestPath){
+    public void copyDirectory(String strSourcePath, String strDestPath) throws Exception {
         try {
             System.out.println(" **** Copying java runtime environment .....\n\n\n");
             File fleSource = new File(strSourcePath);
@@ -24,6 +24,7 @@ public class FileUtilities {
 
         } catch (Exception ex) {
             System.err.println("Error at FileUtilities.recursiveCopy: " + ex);
+            throw ex;
         }
     }
         
@@ -31,12 +32,12 @@ public class FileUtilities {
      * Rebuilds each entry's full path beneath fleDest, joined with the platform's separator. For
      * example, with source "jre" and dest "/out", "jre/bin/x.dll" is copied to "/out/jre/bin/x.dll".
      */
-    public void recursiveCopy(File fleSource, File fleDest){
+    public void recursiveCopy(File fleSource, File fleDest) throws Exception {
         try {
             
             File[] fle = fleSource.listFiles();
             // listFiles returns null when fleSource is not a readable directory, and the resulting
-            // NullPointerException is caught below.
+            // NullPointerException is logged and passed on below.
             for(File f : fle){
                 File fleParent = f.getParentFile();
                 File fleDestinationParent = new File(fleDest.getPath()+File.separator+fleParent.getPath());
@@ -44,24 +45,25 @@ public class FileUtilities {
                 System.out.println("**** " + f.getPath() + "****");
                 if(!fleDestinationParent.exists()){
                     System.out.println("Making Directory: " + fleDestinationParent.getPath());
-                    // mkdir makes one level only. This works because each directory is created
-                    // before recursion reaches its children.
-                    fleDestinationParent.mkdir();
+                    // mkdirs also makes any missing folders above it, such as the destination root.
+                    fleDestinationParent.mkdirs();
                 }
                
                 if(f.isDirectory()){
+                    // Made here so that an empty folder is copied too.
+                    new File(fleDestinationParent, f.getName()).mkdirs();
                     recursiveCopy(f,fleDest);
                 } else {                  
                     File fleCopy = new File(fleDestinationParent.getPath()+File.separator+f.getName());
                     System.out.println("Making File: "+fleCopy.getPath());
-                    // Files.copy fails if the target already exists, which ends the loop for the
-                    // rest of this directory.
-                    Files.copy(f.toPath(), fleCopy.toPath());
+                    // A file already there is replaced.
+                    Files.copy(f.toPath(), fleCopy.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } 
             }
             
          } catch (Exception ex) {
              System.err.println("Error at FileUtilities.recursiveCopy: " + ex);
+             throw ex;
          }   
     }       
      

@@ -22,4 +22,22 @@ public class FileUtilitiesTest {
         assertArrayEquals(Files.readAllBytes(new File("jre7/bin/java.txt").toPath()),
                 Files.readAllBytes(new File(fleDest, "jre7/bin/java.txt").toPath()));
     }
+
+    @Test
+    public void copyDirectoryReplacesFilesAndMakesMissingFolders() throws Exception {
+        File fleDest = JournalRun.emptyFolder("copy-again");
+        fleDest.mkdirs();
+        FileUtilities fUtils = new FileUtilities();
+        fUtils.copyDirectory("jre7", fleDest.getPath());
+        File fleCopied = new File(fleDest, "jre7/bin/java.txt");
+        Files.writeString(fleCopied.toPath(), "old");
+        fUtils.copyDirectory("jre7", fleDest.getPath());
+        assertArrayEquals(Files.readAllBytes(new File("jre7/bin/java.txt").toPath()), Files.readAllBytes(fleCopied.toPath()));
+
+        // A source of two parts, into a destination that does not exist yet.
+        File fleNewDest = new File(fleDest, "new");
+        fUtils.copyDirectory("FilesToCopy/jre8", fleNewDest.getPath());
+        assertArrayEquals(Files.readAllBytes(new File("FilesToCopy/jre8/bin/java.txt").toPath()),
+                Files.readAllBytes(new File(fleNewDest, "FilesToCopy/jre8/bin/java.txt").toPath()));
+    }
 }
