@@ -407,7 +407,7 @@ public class YijingContent {
                     "\nCommentary: "+ strCom );
 
             //Concatenate text
-            strText = "<b><u>Judgement:<u></b><br/><br/><i>" + strHText +"</i><br/><br/>" +
+            strText = "<b><u>Judgement:</u></b><br/><br/><i>" + strHText +"</i><br/><br/>" +
                     "<br/><b><u>Image:</u></b><br/><br/><i>" + strImage +"</i><br/><br/>" +
                     "<br/><b><u>Commentary:</u></b><br/><br/>" + strCom + "<br/><br/>";
 
@@ -585,12 +585,12 @@ public class YijingContent {
                     "\nPair: "+strPairCom1+"\n\t\t"+strPair+"\n\t\t"+strPairCom2);
 
             //Concatenate text
-            strText = "<b><u>Key Questions:<u></b><br/><br/>"+strKeyQuestions+
+            strText = "<b><u>Key Questions:</u></b><br/><br/>"+strKeyQuestions+
                     "<br/><br/><b><u>Oracle:</u></b><br/><br/><i>"+strHText+"</i><br/><br/>"+strHTextCom+
                     "<br/><br/><b><u>Image:</u></b><br/><br/><i>"+strImage+"</i><br/><br/>"+
                     strImageCom+"<br/><br/><b><u>Sequence:</u></b><br/><br/><i>"+strSequence+
                     "</i><br/><br/>"+strSeqCom+
-                    "</i><br/><br/><b><u>Pair:</u></b>" +
+                    "<br/><br/><b><u>Pair:</u></b>" +
                     "<br/><br/>"+strPairCom1+"<br/><br/><i>"+strPair+"</i><br/><br/>"+strPairCom2+"<br/><br/>";
 
             //Save Data
@@ -638,9 +638,8 @@ public class YijingContent {
     }
     /**
      * Expects 64 hexagram elements, each holding number, title and translation, then 6 line
-     * elements (7 for hexagrams 1 and 2), each with one text child. Every exception is caught and
-     * printed, so the declared exceptions never reach the caller. Rows inserted before a failure
-     * stay in place.
+     * elements (7 for hexagrams 1 and 2), each with one text child. Every exception is printed and
+     * passed on to the caller. Rows inserted before a failure stay in place.
      */
     public void readBradfordTranslation(Document argDoc) throws ClassNotFoundException, InstantiationException,
             IllegalAccessException, SQLException{
@@ -676,7 +675,7 @@ public class YijingContent {
                         JOptionPane.YES_NO_CANCEL_OPTION,
                         JOptionPane.QUESTION_MESSAGE);
 
-                // Only Yes deletes. No, Cancel and closing the dialog all take the rename branch.
+                // Only Yes deletes and only No renames. Cancel and closing the dialog end the import.
                 if (intDelete == JOptionPane.YES_OPTION) {
                     //Delete existing records
                     for (int i = 0; i <= strGetBradfordTranslatorRecord.length - 1; i++) {
@@ -685,13 +684,15 @@ public class YijingContent {
                         dac.runSQL("DELETE FROM TBL_TRANSLATORS WHERE TRANSLATOR_ID_PK = " +
                                 strGetBradfordTranslatorRecord[i][0]);
                     }
-                } else {
+                } else if (intDelete == JOptionPane.NO_OPTION) {
                     //Modify existing record & proceed
                     for (int i = 0; i <= strGetBradfordTranslatorRecord.length - 1; i++) {
                         //Update surname field
                         dac.runSQL("UPDATE TBL_TRANSLATORS SET SURNAME = 'Hatcher" + Integer.toString(i + 1) +
                                 "' WHERE TRANSLATOR_ID_PK = " + dac.getTranslatorId("Hatcher", "Bradford"));
                     }
+                } else {
+                    return;
                 }
             }
 
@@ -773,6 +774,7 @@ public class YijingContent {
             }
         }catch(Exception ex){
             System.err.println("Error at YijingContent.ReadBradfordsTranslation: " +ex);
+            throw ex;
         }
     }
     /**
