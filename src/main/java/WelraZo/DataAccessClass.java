@@ -55,11 +55,11 @@ public class DataAccessClass {
      * because it is an interface or is an abstract class. 
      * @throws IllegalAccessException - An IllegalAccessException is thrown when an application tries to reflectively create an instance (other than an array), set or get a field, or invoke a method, but the currently executing method does not have access to the definition of the specified class, field, method or constructor.
      */
-    public void create() throws ClassNotFoundException, InstantiationException, IllegalAccessException, InterruptedException, InvocationTargetException{
+    public void create() throws ClassNotFoundException, InstantiationException, IllegalAccessException, InterruptedException, InvocationTargetException, SQLException{
         ConnectTo conTo = new ConnectTo(ju);
         // The create attribute makes Derby create the database if it is absent. The returned
-        // connection is not kept.
-        conTo.getConnection(strConnection+";create = true");
+        // connection is closed straight away.
+        conTo.getConnection(strConnection+";create = true").close();
         System.out.println("Database Created.");     
     }
     
@@ -129,13 +129,13 @@ public class DataAccessClass {
      */
     public String[][] retrieveData(String argSQL) throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException{   
         // Stays null if any step fails, including a null connection from getConnection. The error
-        // is appended to ju.strUpdateReport and nothing is thrown despite the declared exceptions,
-        // so callers must handle a null return.
+        // is appended to ju.strUpdateReport and not thrown, so callers must handle a null return.
+        // The finally block closes the statement and connection on both paths.
         String[][] strData = null;
+        //Setup variables.
+        Connection con = null;
+        Statement stmt = null;
         try{
-            //Setup variables.
-            Connection con = null;
-            Statement stmt = null;
             ResultSet rst = null;
             ResultSetMetaData rsmd = null;
             int intRows = 0;
@@ -200,14 +200,15 @@ public class DataAccessClass {
                 rst.next();
             }
 
+      } catch(Exception ex){
+            System.err.println("**** Error at DataAccessClass.retrieveData: "+ex);
+            ju.strUpdateReport += "**** Error at DataAccessClass.retrieveData: "+ex+"\n\n";   
+      } finally {
             //Close connections.
             if(stmt != null)
               stmt.close();
             if(con != null)
               con.close();
-      } catch(Exception ex){
-            System.err.println("**** Error at DataAccessClass.retrieveData: "+ex);
-            ju.strUpdateReport += "**** Error at DataAccessClass.retrieveData: "+ex+"\n\n";   
       }
       return strData;
     }
@@ -235,10 +236,10 @@ public class DataAccessClass {
         // intRow is a 1-based column number of the query's result, as JDBC metadata uses. Output
         // goes to the console only, and errors are printed but not added to the update report.
         String[][] strData = null;
+        //Setup variables.
+        Connection con = null;
+        Statement stmt = null;
         try{
-            //Setup variables.
-            Connection con = null;
-            Statement stmt = null;
             ResultSet rst = null;
             ResultSetMetaData rsmd = null;
   
@@ -257,13 +258,14 @@ public class DataAccessClass {
                     + "Data Type: " + rsmd.getColumnTypeName(intRow) + "\n"
                     + "Column Size: " + rsmd.getColumnDisplaySize(intRow) + "\n\n");
 
+      } catch (Exception ex) {
+            System.err.println("Error at DataAccessClass.retrieveData: "+ex);
+      } finally {
             // Close connections.
             if(stmt != null)
               stmt.close();
             if(con != null)
               con.close();
-      } catch (Exception ex) {
-            System.err.println("Error at DataAccessClass.retrieveData: "+ex);
       }
     }
     

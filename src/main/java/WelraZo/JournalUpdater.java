@@ -127,6 +127,7 @@ public class JournalUpdater extends JFrame {
                     Thread.sleep(10000);
                     txp.getDocument().insertString(txp.getDocument().getLength(), "Network server is up and running ...\n", null);
                 } catch (Exception ex) {
+                    throw ex;
                     }
 
                 //get the version of the journal that the user has
@@ -372,14 +373,16 @@ public class JournalUpdater extends JFrame {
                 }
 
          // Add a new version history
-            File fVersionHistory = new File (strPathToRJFolder + "/version-history.txt");
-            // Files.copy without REPLACE_EXISTING fails if the target exists, so the old file is
-            // deleted first. This runs on every path that reaches it, including a cancelled
-            // chooser, where strPathToRJFolder is still "..".
-            fVersionHistory.delete();
-            File fNewVersionHistoryToCopy = new File ("FilesToCopy/version-history.txt");
-            File fNewVersionHistory = new File (strPathToRJFolder + "/version-history.txt");
-            Files.copy(fNewVersionHistoryToCopy.toPath(), fNewVersionHistory.toPath());
+            // Only in a chosen folder: after a cancelled chooser strPathToRJFolder is still "..".
+            if (blnFileSelected) {
+                File fVersionHistory = new File (strPathToRJFolder + "/version-history.txt");
+                // Files.copy without REPLACE_EXISTING fails if the target exists, so the old file is
+                // deleted first.
+                fVersionHistory.delete();
+                File fNewVersionHistoryToCopy = new File ("FilesToCopy/version-history.txt");
+                File fNewVersionHistory = new File (strPathToRJFolder + "/version-history.txt");
+                Files.copy(fNewVersionHistoryToCopy.toPath(), fNewVersionHistory.toPath());
+            }
 
             } catch (Exception ex) {
                 System.err.println ("Error at JournalUpdater constructor: "  + ex );
@@ -801,7 +804,7 @@ public class JournalUpdater extends JFrame {
         } catch (Exception ex) {
             blnHasWorked = false;
             System.err.println ("Update 1.1 failed: " + ex);
-            strUpdateReport = "Update 1.1 failed: " + ex + "\n";
+            strUpdateReport += "Update 1.1 failed: " + ex + "\n";
         } finally {
             return blnHasWorked;
         }
@@ -920,7 +923,7 @@ public class JournalUpdater extends JFrame {
         } catch (Exception ex) {
             blnHasWorked = false;
             System.err.println ("Update 1.2 failed: " + ex);
-            strUpdateReport = "Update 1.2 failed: " + ex + "\n";
+            strUpdateReport += "Update 1.2 failed: " + ex + "\n";
         } finally {
             return blnHasWorked;
         }

@@ -31,8 +31,8 @@ public class UpdateOnePointFive {
             processBradfordsTranslation();
             changeTitleSizeForHTranslationTable();
             
-            // Every step catches and logs its own errors, so the version is set to 1.5 even when
-            // an earlier step failed.
+            // copyFiles and processBradfordsTranslation pass their errors on, so a failed copy or
+            // Bradford import leaves the version as it was; the other steps only log theirs.
             dac.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.5'");     
         } catch(Exception ex){
             System.err.println("Error at UpdateOnePointFive.UpdateOnePointFive: "+ex);
@@ -62,7 +62,7 @@ public class UpdateOnePointFive {
         }
     }
         
-    private void copyFiles(){
+    private void copyFiles() throws Exception {
         try{
             System.out.println( " **** Copying files for update 1.52 .....\n\n\n");
             
@@ -92,8 +92,7 @@ public class UpdateOnePointFive {
             //Copy new BradfordTranslation.xml
             File fBradfordsTranslationXMLToCopy = new File("FilesToCopy/BradfordTranslation.xml");
             File fBradfordsTranslationXML = new File(strPathToRJFolder+"/support_files/BradfordTranslation.xml");
-            // This target is not deleted first, so the copy fails if it already exists and the
-            // catch skips the DTD step.
+            fBradfordsTranslationXML.delete();
             Files.copy(fBradfordsTranslationXMLToCopy.toPath(), fBradfordsTranslationXML.toPath());
             
             //Copy new BradfordTranslation.dtd, if not exists.
@@ -104,12 +103,14 @@ public class UpdateOnePointFive {
             }
             
             //Remove project jar from installation if it exists.
+            fOldJournalProject = new File(strPathToRJFolder+"/The_Journal_Project.jar");
             if (fOldJournalProject.exists()){
                 fOldJournalProject.delete();
             }
             
         } catch(Exception ex){
             JOptionPane.showMessageDialog(null, "Error at UpdateOnePointFive.copyFiles: "+ex, "Error", JOptionPane.ERROR_MESSAGE);
+            throw ex;
         }
     }
     
@@ -148,13 +149,13 @@ public class UpdateOnePointFive {
     }
     
     
-    private void processBradfordsTranslation(){
+    private void processBradfordsTranslation() throws Exception {
         try{   
             YijingContent yc = new YijingContent(strPathToRJFolder,ju);
             yc.readBradfordTranslation(yc.getXMLDoc("BradfordTranslation.xml"));
         } catch(Exception ex){
             System.err.println("Error at UpdateOnePointFive.processBradfordsTranslation: "+ex);
-            
+            throw ex;
         }
     }
     

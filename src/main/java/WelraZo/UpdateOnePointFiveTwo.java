@@ -24,7 +24,7 @@ public class UpdateOnePointFiveTwo {
             dac.startNetworkServer();
             copyFiles();
             
-            // copyFiles catches its own errors, so the version is written even if the copy failed.
+            // copyFiles passes its errors on, so a failed copy leaves the version as it was.
             dac.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.52'");     
         } catch(Exception ex){
             System.err.println("Error at UpdateOnePointFive.UpdateOnePointFive: "+ex);
@@ -32,7 +32,7 @@ public class UpdateOnePointFiveTwo {
         }
     }
     
-    private void copyFiles(){
+    private void copyFiles() throws Exception {
         try{
             System.out.println( " **** Copying files for update 1.52 .....\n\n\n");
             
@@ -53,6 +53,7 @@ public class UpdateOnePointFiveTwo {
             
         } catch(Exception ex){
             JOptionPane.showMessageDialog(null, "Error at UpdateOnePointFive.copyFiles: "+ex, "Error", JOptionPane.ERROR_MESSAGE);
+            throw ex;
         }
     }
     

@@ -24,8 +24,8 @@ public class UpdateOnePointSix {
             System.out.println(" **** Starting update 1.6  .....\n\n\n");
             dac = new DataAccessClass(strPathToRJFolder, juIn);
             dac.startNetworkServer();
-                // copyFiles catches its own exceptions, so JOURNAL_VERSION is still set to 1.6
-                // when a copy fails partway through.
+                // copyFiles passes its exceptions on, so JOURNAL_VERSION is not set to 1.6 when a
+                // copy fails partway through.
                 copyFiles();
             dac.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.6'");
         }
@@ -35,7 +35,7 @@ public class UpdateOnePointSix {
         }
     }
     
-    private void copyFiles(){
+    private void copyFiles() throws Exception {
         try {
             System.out.println(" **** Copying files for update 1.6 .....\n\n\n");
             
@@ -74,17 +74,18 @@ public class UpdateOnePointSix {
             Files.copy(fNewJClassesSource.toPath(), fNewJClassesDest.toPath());
             
             // The restorer is removed under its old name and installed as Journal_RestorerJ8.exe.
-            // A Journal_RestorerJ8.exe left by an earlier run makes this copy throw.
             File fOldJournalRestorer = new File(strPathToRJFolder + "/Journal_Restorer.exe");
             fOldJournalRestorer.delete();
             
             File fNewJournalRestorerSource = new File("FilesToCopy/Journal_RestorerJ8.exe");
             File fNewJournalRestorerDest = new File(strPathToRJFolder + "/Journal_RestorerJ8.exe");
+            fNewJournalRestorerDest.delete();
             Files.copy(fNewJournalRestorerSource.toPath(), fNewJournalRestorerDest.toPath());
             
         }
         catch (Exception ex){
             JOptionPane.showMessageDialog(null,"Error at UpdateOnePointSix.copyFiles: " + ex, "Error", JOptionPane.ERROR_MESSAGE);
+            throw ex;
         }
     }
 }

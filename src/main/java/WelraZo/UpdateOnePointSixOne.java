@@ -22,8 +22,8 @@ public class UpdateOnePointSixOne {
             System.out.println(" **** Starting update 1.61  .....\n\n\n");
             dac = new DataAccessClass(strPathToRJFolder, juIn);
             dac.startNetworkServer();
-                // copyFiles catches its own exceptions, so the version is set to 1.61 even if a
-                // copy fails.
+                // copyFiles passes its exceptions on, so the version is not set to 1.61 if a copy
+                // fails.
                 copyFiles();
             dac.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.61'");
         }
@@ -33,7 +33,7 @@ public class UpdateOnePointSixOne {
         }
     }
     
-    private void copyFiles(){
+    private void copyFiles() throws Exception {
         try {
             System.out.println(" **** Copying files for update 1.61 .....\n\n\n");
             
@@ -56,6 +56,7 @@ public class UpdateOnePointSixOne {
         }
         catch (Exception ex){
             JOptionPane.showMessageDialog(null,"Error at UpdateOnePointSixOne.copyFiles: " + ex, "Error", JOptionPane.ERROR_MESSAGE);
+            throw ex;
         }
     }
 }

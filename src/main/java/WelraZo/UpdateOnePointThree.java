@@ -24,8 +24,8 @@ public class UpdateOnePointThree {
             dac = new DataAccessClass(strPathToRJFolder, juIn);
             dac.startNetworkServer();
                 // copyFiles runs first so that correctTranslationErrors reads the newly copied XML
-                // files. Each step catches its own exceptions, so the later steps and the version
-                // update run even after a failure.
+                // files. A failed copy ends the update before the later steps and the version
+                // update; those steps catch their own exceptions.
                 copyFiles();
                 correctTranslationErrors();
                 createEntryFilterJournalSetting();
@@ -36,7 +36,7 @@ public class UpdateOnePointThree {
         }
     }
     
-    private void copyFiles(){
+    private void copyFiles() throws Exception {
         try {
             System.out.println(" **** Copying files for update 1.3 .....\n\n\n");
             
@@ -83,6 +83,7 @@ public class UpdateOnePointThree {
         }
         catch (Exception ex){
             System.err.println("Error at UpdateOnePointThree.copyFiles: " + ex);
+            throw ex;
         }
     }
     

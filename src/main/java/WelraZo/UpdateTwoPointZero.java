@@ -23,8 +23,8 @@ public class UpdateTwoPointZero {
             dac = new DataAccessClass(strPathToRJFolder, juIn);
             dac.startNetworkServer();
                 copyFiles();
-                // Both steps catch their own exceptions, so the version is set to 2.0 even if
-                // either step fails.
+                // Both steps pass their exceptions on, so the version is not set to 2.0 if either
+                // step fails.
                 updateJournalSettingsFields();
             dac.runSQL("UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '2.0'");
         }
@@ -34,7 +34,7 @@ public class UpdateTwoPointZero {
         }
     }
     
-    private void copyFiles(){
+    private void copyFiles() throws Exception {
         try {
             System.out.println(" **** Copying files for update 2.0 .....\n\n\n");
             
@@ -54,14 +54,14 @@ public class UpdateTwoPointZero {
             fNewResonanceJournal = new File(strPathToRJFolder + "/Resonance_Journal.jar");
             Files.copy(fNewResonanceJournalToCopy.toPath(), fNewResonanceJournal.toPath()); 
            
-            // The start-up files are copied without a prior delete. If either already exists,
-            // Files.copy throws and the version-history and user-guide copies are skipped.
             File fStartUpXmlToCopy = new File("FilesToCopy/start-up.xml");
             File fStartUpXmlNew = new File(strPathToRJFolder + "/start-up.xml");
+            fStartUpXmlNew.delete();
             Files.copy(fStartUpXmlToCopy.toPath(), fStartUpXmlNew.toPath()); 
             
             File fStartUpDtdToCopy = new File("FilesToCopy/start-up.dtd");
             File fStartUpDtdNew = new File(strPathToRJFolder + "/start-up.dtd");
+            fStartUpDtdNew.delete();
             Files.copy(fStartUpDtdToCopy.toPath(), fStartUpDtdNew.toPath()); 
             
             File fVersionHistory = new File(strPathToRJFolder + "/version-history.txt");
@@ -80,10 +80,11 @@ public class UpdateTwoPointZero {
         }
         catch (Exception ex){
             JOptionPane.showMessageDialog(null,"Error at UpdateTwoPointZero.copyFiles: " + ex, "Error", JOptionPane.ERROR_MESSAGE);
+            throw ex;
         }
     }
     
-    private void updateJournalSettingsFields(){
+    private void updateJournalSettingsFields() throws Exception {
         try {
             String strAddColumns = "ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN ";
             String strDropColumns = "ALTER TABLE TBL_JOURNAL_SETTINGS DROP COLUMN ";
@@ -113,6 +114,7 @@ public class UpdateTwoPointZero {
         }
         catch (Exception ex){
             System.err.println("Error at UpdateTwoPointZero.updateJournalSettingsFields: " + ex);
+            throw ex;
         }
     }
 }

@@ -48,8 +48,11 @@ public class JournalRun {
         t.start();
     }
 
-    /** A pre-0.1 journal folder made from stubs/journal.sql, as stubs/make-journal.sh does. */
-    public static File makeJournal(String name) throws Exception {
+    /**
+     * A pre-0.1 journal folder made from stubs/journal.sql, as stubs/make-journal.sh does, then
+     * changed by the statements given.
+     */
+    public static File makeJournal(String name, String... strSQL) throws Exception {
         File folder = emptyFolder(name);
         new File(folder, "support_files").mkdirs();
         new File(folder, "lib").mkdirs();
@@ -57,6 +60,9 @@ public class JournalRun {
         try (Connection con = DriverManager.getConnection("jdbc:derby:" + folder + "/Journal_Database;create=true");
                 InputStream in = new FileInputStream("stubs/journal.sql")) {
             assertEquals(0, ij.runScript(con, in, "UTF-8", OutputStream.nullOutputStream(), "UTF-8"));
+            for (String strStatement : strSQL) {
+                con.createStatement().execute(strStatement);
+            }
         }
         return folder;
     }
@@ -68,7 +74,10 @@ public class JournalRun {
         return folder;
     }
 
-    /** Runs JournalUpdater as main does on the folder; shown holds the dialogs' messages. */
+    /**
+     * Runs JournalUpdater as main does on the folder, or cancels the chooser when it is null;
+     * shown holds the dialogs' messages.
+     */
     public static JournalRun update(File folder) throws Exception {
         JournalRun run = new JournalRun();
         run.folder = folder;
@@ -117,7 +126,9 @@ public class JournalRun {
                         }
                         JFileChooser fc = find(w, JFileChooser.class);
                         JOptionPane op = find(w, JOptionPane.class);
-                        if (fc != null) {
+                        if (fc != null && folderToChoose == null) {
+                            fc.cancelSelection();
+                        } else if (fc != null) {
                             fc.setSelectedFile(folderToChoose);
                             fc.approveSelection();
                         } else if (op != null && op.getValue() == JOptionPane.UNINITIALIZED_VALUE) {

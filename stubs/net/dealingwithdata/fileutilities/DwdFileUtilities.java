@@ -7,6 +7,7 @@ package net.dealingwithdata.fileutilities;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class DwdFileUtilities {
 
@@ -29,7 +30,7 @@ public class DwdFileUtilities {
 
     /**
      * Copies the source directory, with its whole tree, into the destination directory, so that
-     * the destination then holds a folder of the source's name.
+     * the destination then holds a folder of the source's name. Files already there are replaced.
      */
     public void copyDirectory(File fleSource, File fleDest) throws IOException {
         File fleTarget = new File(fleDest, fleSource.getName());
@@ -42,7 +43,7 @@ public class DwdFileUtilities {
             if (f.isDirectory()) {
                 copyDirectory(f, fleTarget);
             } else {
-                Files.copy(f.toPath(), new File(fleTarget, f.getName()).toPath());
+                Files.copy(f.toPath(), new File(fleTarget, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }

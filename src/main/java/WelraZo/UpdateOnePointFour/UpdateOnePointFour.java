@@ -48,8 +48,8 @@ public class UpdateOnePointFour {
 
             System.out.println(" **** Starting update 1.4  .....\n\n\n");
             // Reached even if the glossary steps failed, because each of them catches its own
-            // errors. The version is set last, and copyFiles swallows its own errors, so 1.4 is
-            // recorded even when a file fails to copy.
+            // errors. The version is set last, and copyFiles passes its errors on, so 1.4 is not
+            // recorded when a file fails to copy.
             dac = new DataAccessClass(strPathToRJFolder, ju);
             dac.startNetworkServer();
 
@@ -67,15 +67,15 @@ public class UpdateOnePointFour {
     /**
      * Copies Resonance_Journal.exe, version-history.txt and LanguageOfChange.pdf
      */
-    private void copyFiles() {
+    private void copyFiles() throws Exception {
         try {
             System.out.println(" **** Copying files for update 1.4 .....\n\n\n");
 
             //delete old copy
             File fOldJournalProject = new File(strPathToRJFolder + "/Resonance_Journal.exe");
             // Files.copy without REPLACE_EXISTING throws if the target exists, so the old file is
-            // deleted first. The delete result is ignored; if the delete fails, the copy throws
-            // and the remaining files are skipped.
+            // deleted first. The delete result is ignored; if the delete fails, the copy throws,
+            // the remaining files are skipped and the version is left as it was.
             fOldJournalProject.delete();
             //copy new version
             File fNewResonanceJournalToCopy = new File("FilesToCopy/Resonance_Journal.exe");
@@ -102,6 +102,7 @@ public class UpdateOnePointFour {
             
         } catch (Exception ex) {
             System.err.println("Error at UpdateOnePointFour.copyFiles: " + ex);
+            throw ex;
         }
     }
 }

@@ -36,8 +36,8 @@ public class UpdateOnePointFourOne {
 
             System.out.println(" **** Starting update 1.41  .....\n\n\n");
             dac = new DataAccessClass(strPathToRJFolder, ju);
-            // The version is changed only after copyFiles returns. That method catches its own
-            // errors, so 1.41 is recorded even when a copy fails.
+            // The version is changed only after copyFiles returns. That method passes its errors
+            // on, so 1.41 is not recorded when a copy fails.
             dac.startNetworkServer();
 
             //copy files
@@ -54,7 +54,7 @@ public class UpdateOnePointFourOne {
     /**
      * Copies Resonance_Journal.exe and version-history.txt
      */
-    private void copyFiles() {
+    private void copyFiles() throws Exception {
         // Unlike update 1.4, this leaves LanguageOfChange.pdf as it is.
         try {
             System.out.println(" **** Copying files for update 1.4 .....\n\n\n");
@@ -81,6 +81,7 @@ public class UpdateOnePointFourOne {
             
         } catch (Exception ex) {
             System.err.println("Error at UpdateOnePointThree.copyFiles: " + ex);
+            throw ex;
         }
     }
 }
