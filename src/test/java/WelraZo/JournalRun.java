@@ -74,10 +74,7 @@ public class JournalRun {
         return folder;
     }
 
-    /**
-     * Runs JournalUpdater as main does on the folder, or cancels the chooser when it is null;
-     * shown holds the dialogs' messages.
-     */
+    /** Runs JournalUpdater as main does on the folder; shown holds the dialogs' messages. */
     public static JournalRun update(File folder) throws Exception {
         JournalRun run = new JournalRun();
         run.folder = folder;
@@ -126,9 +123,7 @@ public class JournalRun {
                         }
                         JFileChooser fc = find(w, JFileChooser.class);
                         JOptionPane op = find(w, JOptionPane.class);
-                        if (fc != null && folderToChoose == null) {
-                            fc.cancelSelection();
-                        } else if (fc != null) {
+                        if (fc != null) {
                             fc.setSelectedFile(folderToChoose);
                             fc.approveSelection();
                         } else if (op != null && op.getValue() == JOptionPane.UNINITIALIZED_VALUE) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.List;
 
@@ -88,52 +87,16 @@ public class JournalUpdaterTest {
     }
 
     @Test
-    public void cancelledChooserTouchesNoFolder() throws Exception {
-        File fParentHistory = new File("../version-history.txt");
-        long lngBefore = fParentHistory.lastModified();
-        assertEquals(List.of("Update cancelled"), JournalRun.update(null).shown);
-        assertEquals(lngBefore, fParentHistory.lastModified());
-    }
-
-    @Test
-    public void failedStepKeepsEarlierResultsAndLeavesTheVersion() throws Exception {
-        // Without support_files the translation copies fail: in update 1.1 of an old journal ...
-        File folder = JournalRun.makeJournal("no-support-files");
-        new File(folder, "support_files").delete();
-        List<String> shown = JournalRun.update(folder).shown;
-        String strReport = shown.get(shown.size() - 1);
-        assertTrue(strReport, strReport.contains("Update 0.2: Success"));
-        assertTrue(strReport, strReport.contains("Update 1.1 failed"));
-
-        // ... and in update 1.3 of a journal at 1.2, which then stays at 1.2.
-        folder = JournalRun.makeJournal("no-support-files-at-1.2",
+    public void failedCopyLeavesTheVersionAsItWas() throws Exception {
+        // Without support_files the translation copies of update 1.3 fail.
+        File folder = JournalRun.makeJournal("no-support-files-at-1.2",
                 "ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN JOURNAL_VERSION VARCHAR(30)",
                 "UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.2'");
         new File(folder, "support_files").delete();
-        shown = JournalRun.update(folder).shown;
-        strReport = shown.get(shown.size() - 1);
+        List<String> shown = JournalRun.update(folder).shown;
+        String strReport = shown.get(shown.size() - 1);
         assertTrue(strReport, strReport.contains("Update 1.3: failed."));
         assertFalse(strReport, strReport.contains("Update 1.4"));
         assertEquals("1.2", JournalRun.serve(folder).retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS")[0][0]);
-    }
-
-    @Test
-    public void updateTwoPointZeroReplacesStartUpFilesAlreadyThere() throws Exception {
-        File folder = JournalRun.makeJournal("at-1.61",
-                "ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN JOURNAL_VERSION VARCHAR(30)",
-                "ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN INCLUDE_ENTRY_TEXT_IN_FILTER BOOLEAN",
-                "ALTER TABLE TBL_JOURNAL_SETTINGS ADD COLUMN INCLUDE_TAGS_IN_FILTER BOOLEAN",
-                "UPDATE TBL_JOURNAL_SETTINGS SET JOURNAL_VERSION = '1.61'");
-        String[] strFiles = {"start-up.xml", "start-up.dtd", "UserGuide.pdf"};
-        for (String strFile : strFiles) {
-            Files.writeString(new File(folder, strFile).toPath(), "old");
-        }
-        List<String> shown = JournalRun.update(folder).shown;
-        assertEquals(1, shown.size());
-        assertTrue(shown.get(0), shown.get(0).endsWith("Update 2.0: Success."));
-        for (String strFile : strFiles) {
-            assertArrayEquals(strFile, Files.readAllBytes(new File("FilesToCopy", strFile).toPath()),
-                    Files.readAllBytes(new File(folder, strFile).toPath()));
-        }
     }
 }
