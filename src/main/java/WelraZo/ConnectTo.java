@@ -24,7 +24,7 @@ public class ConnectTo {
         String user = "root";
         String pw = "";
         try {  
-            con = (Connection) DriverManager.getConnection(url);
+            con = DriverManager.getConnection(url);
         }
         catch (SQLException ex) { 
             // XJ015 is the SQLState Derby reports for a system shutdown, so it is logged as a

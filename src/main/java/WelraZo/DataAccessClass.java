@@ -143,10 +143,10 @@ public class DataAccessClass {
   
             //Make a database connection.
             ConnectTo conTo = new ConnectTo(ju);
-            con = (Connection) conTo.getConnection(strConnection);
+            con = conTo.getConnection(strConnection);
 
             //Set query.
-            stmt = (Statement) con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+            stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
             // The scroll-insensitive type is required because last() and first() below are not
             // allowed on a forward-only result set.
             rst = stmt.executeQuery(argSQL);
@@ -245,10 +245,10 @@ public class DataAccessClass {
   
             //Make a database connection.
             ConnectTo conTo = new ConnectTo(ju);
-            con = (Connection) conTo.getConnection(strConnection);
+            con = conTo.getConnection(strConnection);
 
             //Set query.
-            stmt = (Statement) con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+            stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
             rst = stmt.executeQuery(argSQL);
             rsmd = rst.getMetaData();
   
@@ -299,10 +299,10 @@ public class DataAccessClass {
         // There is no catch here, so a null connection makes createStatement throw
         // NullPointerException to the caller. The caller can reach the statement and connection to
         // close them through rst.getStatement().getConnection().
-        con = (Connection) conTo.getConnection(strConnection);
+        con = conTo.getConnection(strConnection);
 
         //Set query.
-        stmt = (Statement) con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+        stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
         rst = stmt.executeQuery(argSQL);
         
         //Connection is left open: it should only be closed when all operations on
@@ -541,10 +541,10 @@ public class DataAccessClass {
   
         //Make a database connection.
         ConnectTo conTo = new ConnectTo(ju);
-        con = (Connection) conTo.getConnection(strConnection);
+        con = conTo.getConnection(strConnection);
 
         //Set query and execute.
-        stmt = (Statement) con.createStatement();
+        stmt = con.createStatement();
         
         // Only the statement's own failure is caught and shown in a dialog. A null connection or a
         // createStatement failure throws to the caller.

@@ -101,7 +101,7 @@ public class JournalUpdater extends JFrame {
 
             if (blnFileSelected) {
                 //show the wait cursor while updating
-                txp.setCursor(Cursor.getPredefinedCursor((Cursor.WAIT_CURSOR)));
+                txp.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 txp.getDocument().insertString(txp.getDocument().getLength(), "JOURNAL SELECTED: " + strPathToRJFolder + "\n\n", null);
                 //open the db
                 txp.getDocument().insertString(txp.getDocument().getLength(), "Attempting to start the network server ...\n", null);
@@ -390,7 +390,7 @@ public class JournalUpdater extends JFrame {
             } finally {
                 // Runs even after a failure, so the user always sees the accumulated report.
                 txp.getDocument().insertString(txp.getDocument().getLength(), "\n\n" + strUpdateReport + "\n\n" + " **** UPDATE COMPLETE ****", null);
-                txp.setCursor(Cursor.getPredefinedCursor((Cursor.DEFAULT_CURSOR)));
+                txp.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 JOptionPane.showMessageDialog(null, strUpdateReport, "Update Complete", JOptionPane.INFORMATION_MESSAGE);
                 // dbs stays null when the chooser was cancelled or the data access object was
                 // never built.

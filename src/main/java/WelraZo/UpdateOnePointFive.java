@@ -47,7 +47,7 @@ public class UpdateOnePointFive {
             // If the Pinyin entry is the default translator, the default is switched to another
             // translator before the row is deleted. When no Pinyin row exists, [0][0] throws, the
             // catch logs it and the delete is skipped, so a rerun changes nothing.
-            if(ju.getDefaultTranslator() == Integer.valueOf(strGetTranslator[0][0]).intValue()){
+            if(ju.getDefaultTranslator() == Integer.parseInt(strGetTranslator[0][0])){
                 strGetTranslator = dac.retrieveData("SELECT TRANSLATOR_ID_PK, SURNAME, FIRST_NAME FROM TBL_TRANSLATORS WHERE SURNAME LIKE "
                 +        "'Barrett' AND FIRST_NAME LIKE 'Hilary'");  
                 ju.setDefaultTranslator(Integer.valueOf(strGetTranslator[0][0]));
