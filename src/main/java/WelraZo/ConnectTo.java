@@ -17,14 +17,11 @@ public class ConnectTo {
      * Returns null when the connection fails. The error is printed and appended to
      * ju.strUpdateReport instead of being thrown. Only the URL is passed to the driver.
      */
-    public Connection getConnection(String agrSql) throws ClassNotFoundException, InstantiationException, IllegalAccessException{
+    public Connection getConnection(String argUrl) throws ClassNotFoundException, InstantiationException, IllegalAccessException{
         Class.forName("org.apache.derby.jdbc.ClientDriver");
         Connection con = null;
-        String url = agrSql;
-        String user = "root";
-        String pw = "";
         try {  
-            con = DriverManager.getConnection(url);
+            con = DriverManager.getConnection(argUrl);
         }
         catch (SQLException ex) { 
             // XJ015 is the SQLState Derby reports for a system shutdown, so it is logged as a

@@ -235,7 +235,6 @@ public class DataAccessClass {
     public void getColumnMetaData(String argSQL, int intRow) throws ClassNotFoundException, InstantiationException, IllegalAccessException, SQLException{   
         // intRow is a 1-based column number of the query's result, as JDBC metadata uses. Output
         // goes to the console only, and errors are printed but not added to the update report.
-        String[][] strData = null;
         //Setup variables.
         Connection con = null;
         Statement stmt = null;
@@ -454,8 +453,7 @@ public class DataAccessClass {
     public String[] getComboListIndex(){
         // Returns the stored array itself, not a copy, so changes by the caller alter the index.
         // It is null until the three-argument retrieveComboList has run.
-        String[] strComboBoxListIndex = prpComboListIndex;
-        return strComboBoxListIndex;
+        return prpComboListIndex;
     }
     
     

@@ -28,7 +28,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 
 import org.apache.derby.drda.NetworkServerControl;
-import org.w3c.dom.Document;
 
 /**
  * Swing frame that upgrades a journal folder in place, step by step, from whatever version its
@@ -40,7 +39,6 @@ public class JournalUpdater extends JFrame {
     String strUpdateReport = "";
     String strPathToRJFolder = "..";
     JTextPane txp;
-    Document doc;
 
     /**
      * Zero means no default translator has been stored yet, and resetDefaultTranslator refuses to
@@ -106,38 +104,30 @@ public class JournalUpdater extends JFrame {
                 //open the db
                 txp.getDocument().insertString(txp.getDocument().getLength(), "Attempting to start the network server ...\n", null);
 
-                try {
-                    // Blocks until the server start has run on the event thread. This is only
-                    // allowed off the event thread, which holds because main builds this frame
-                    // directly.
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                NetworkServerControl nsc = new NetworkServerControl();
-                                nsc.start(new PrintWriter(System.out, true));
-                            } catch (Exception ex) {
-                                Logger.getLogger(JournalUpdater.class.getName()).log(Level.SEVERE, null, ex);
-                            }
+                // Blocks until the server start has run on the event thread. This is only
+                // allowed off the event thread, which holds because main builds this frame
+                // directly.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            NetworkServerControl nsc = new NetworkServerControl();
+                            nsc.start(new PrintWriter(System.out, true));
+                        } catch (Exception ex) {
+                            Logger.getLogger(JournalUpdater.class.getName()).log(Level.SEVERE, null, ex);
                         }
-                    });
-                    dbs = new DataAccessClass(strPathToRJFolder, this);
-                    // A fixed 10 000 ms pause before the first query. Nothing here checks that the
-                    // server actually answers.
-                    Thread.sleep(10000);
-                    txp.getDocument().insertString(txp.getDocument().getLength(), "Network server is up and running ...\n", null);
-                } catch (Exception ex) {
-                    throw ex;
                     }
+                });
+                dbs = new DataAccessClass(strPathToRJFolder, this);
+                // A fixed 10 000 ms pause before the first query. Nothing here checks that the
+                // server actually answers.
+                Thread.sleep(10000);
+                txp.getDocument().insertString(txp.getDocument().getLength(), "Network server is up and running ...\n", null);
 
                 //get the version of the journal that the user has
                 //first check for changes since v 0.1
                 txp.getDocument().insertString(txp.getDocument().getLength(), "Attempting to retrieve settings data from journal database ...\n", null);
-                try {
-                    strSQL = dbs.retrieveData("SELECT * FROM TBL_JOURNAL_SETTINGS");
-                } catch (Exception ex) {
-                    throw ex;
-                }
+                strSQL = dbs.retrieveData("SELECT * FROM TBL_JOURNAL_SETTINGS");
                 txp.getDocument().insertString(txp.getDocument().getLength(), "Retrieved " + strSQL.length + " settings records ...\n", null);
                 // A settings table with exactly two columns has no JOURNAL_VERSION column yet, so
                 // the journal predates 0.1. An empty settings table makes strSQL[0] throw, and the
@@ -211,7 +201,7 @@ public class JournalUpdater extends JFrame {
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.3 ....\n", null);
                         // The update class does its work when constructed. Success is judged only
                         // by the version it leaves in TBL_JOURNAL_SETTINGS.
-                        UpdateOnePointThree v1p3U = new UpdateOnePointThree(strPathToRJFolder, this);
+                        new UpdateOnePointThree(strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         // Runs whether or not the step succeeded, so the default chosen before the
@@ -231,7 +221,7 @@ public class JournalUpdater extends JFrame {
                     this.storeDefaultTranslator(dbs, Integer.valueOf (strSQL [0][1]));
                     if (dblVersion == 1.3) {
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.4 ....\n", null);
-                        UpdateOnePointFour v1p4U = new UpdateOnePointFour(strPathToRJFolder, this);
+                        new UpdateOnePointFour(strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -249,7 +239,7 @@ public class JournalUpdater extends JFrame {
                     this.storeDefaultTranslator(dbs, Integer.valueOf (strSQL [0][1]));
                     if (dblVersion == 1.4) {
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.41 ....\n", null);
-                        UpdateOnePointFourOne v1p4dot1U = new UpdateOnePointFourOne (strPathToRJFolder, this);
+                        new UpdateOnePointFourOne (strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -267,7 +257,7 @@ public class JournalUpdater extends JFrame {
                     this.storeDefaultTranslator(dbs, Integer.valueOf (strSQL [0][1]));
                     if (dblVersion == 1.41) {
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.5 ....\n", null);
-                        UpdateOnePointFive v1p5U = new UpdateOnePointFive (strPathToRJFolder, this);
+                        new UpdateOnePointFive (strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -285,7 +275,7 @@ public class JournalUpdater extends JFrame {
                     // 1.51 is accepted as a starting point as well as 1.5. Both lead to 1.52.
                     if ((dblVersion == 1.5) || (dblVersion == 1.51)){
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.52 ....\n", null);
-                        UpdateOnePointFiveTwo v1p5dot2U = new UpdateOnePointFiveTwo (strPathToRJFolder, this);
+                        new UpdateOnePointFiveTwo (strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -303,7 +293,7 @@ public class JournalUpdater extends JFrame {
                     // 1.53 is accepted as well as 1.52. Both lead to 1.6.
                     if ((dblVersion == 1.52) || (dblVersion == 1.53)){
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.6 ....\n", null);
-                        UpdateOnePointSix v1p6U = new UpdateOnePointSix (strPathToRJFolder, this);
+                        new UpdateOnePointSix (strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -320,7 +310,7 @@ public class JournalUpdater extends JFrame {
                     this.storeDefaultTranslator(dbs, Integer.valueOf (strSQL [0][1]));
                     if (dblVersion == 1.6){
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 1.61 ....\n", null);
-                        UpdateOnePointSixOne v1p6dot1U = new UpdateOnePointSixOne (strPathToRJFolder, this);
+                        new UpdateOnePointSixOne (strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -337,7 +327,7 @@ public class JournalUpdater extends JFrame {
                     this.storeDefaultTranslator(dbs, Integer.valueOf (strSQL [0][1]));
                     if (dblVersion == 1.61){
                         txp.getDocument().insertString(txp.getDocument().getLength(), "Running update 2.0 ....\n", null);
-                        UpdateTwoPointZero v2p0U = new UpdateTwoPointZero (strPathToRJFolder, this);
+                        new UpdateTwoPointZero (strPathToRJFolder, this);
                         strSQL = dbs.retrieveData("SELECT JOURNAL_VERSION FROM TBL_JOURNAL_SETTINGS");
                         dblVersion = Double.valueOf (strSQL [0][0]);
                         if (!this.resetDefaultTranslator(dbs)) {
@@ -689,7 +679,6 @@ public class JournalUpdater extends JFrame {
         // Update 1.1 replaces the jar and documents, adds two bundled translations and makes the
         // first of them the default. Afterwards the constructor restores the previously stored
         // default.
-        String strSQL = "";
         boolean blnHasWorked = false;
 
         try {
@@ -958,7 +947,7 @@ public class JournalUpdater extends JFrame {
      * Constructing the frame performs the entire update. main does nothing further.
      */
     public static void main(String args[]) throws Exception {
-        JournalUpdater ju = new JournalUpdater();
+        new JournalUpdater();
         }
 
     }
