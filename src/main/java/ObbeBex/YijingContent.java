@@ -786,24 +786,24 @@ public class YijingContent {
         //Delete entries in TBL_ENTRIES linked to the translations of a translator
         try {
             //Retrieve record IDs for entires in TBL_HEXAGRAM_TRANSLATION
-            String strIdsFromHexagramTranslationRecords = "SELECT ENTRY_ID_CROSS_REF FROM TBL_HEXAGRAM_TRANSLATIONS " +
+            String strSQLHexagramTranslationIds = "SELECT ENTRY_ID_CROSS_REF FROM TBL_HEXAGRAM_TRANSLATIONS " +
                     "WHERE TRANSLATOR_ID_FK = " + intTranslatorRecordId;
             // Both id lists are read before anything is deleted.
-            String[][] strIdsFromHexagramTranslationRecords1 = dac.retrieveData(strIdsFromHexagramTranslationRecords);
+            String[][] strIdsFromHexagramTranslationRecords = dac.retrieveData(strSQLHexagramTranslationIds);
 
             //Retrieve record IDs for entires in TBL_LINE_TRANSLATION
-            String strIdsFromLineTranslationRecords = "SELECT ENTRY_ID_CROSS_REF FROM TBL_LINE_TRANSLATIONS " +
+            String strSQLLineTranslationIds = "SELECT ENTRY_ID_CROSS_REF FROM TBL_LINE_TRANSLATIONS " +
                     "WHERE TRANSLATOR_ID_FK = " + intTranslatorRecordId;
-            String[][] strIdsFromLineTranslationRecords1 = dac.retrieveData(strIdsFromLineTranslationRecords);
+            String[][] strIdsFromLineTranslationRecords = dac.retrieveData(strSQLLineTranslationIds);
 
             //Delete records for hexagram and line record IDs of the translator
-            for (int i = 0; i <= strIdsFromHexagramTranslationRecords1.length - 1; i++) {
+            for (int i = 0; i <= strIdsFromHexagramTranslationRecords.length - 1; i++) {
                 dac.runSQL("DELETE FROM TBL_ENTRIES WHERE ENTRY_ID_PK = " + Integer.valueOf
-                        (strIdsFromHexagramTranslationRecords1[i][0]));
+                        (strIdsFromHexagramTranslationRecords[i][0]));
             }
-            for (int i = 0; i <= strIdsFromLineTranslationRecords1.length - 1; i++) {
+            for (int i = 0; i <= strIdsFromLineTranslationRecords.length - 1; i++) {
                 dac.runSQL("DELETE FROM TBL_ENTRIES WHERE ENTRY_ID_PK = " + Integer.valueOf
-                        (strIdsFromLineTranslationRecords1[i][0]));
+                        (strIdsFromLineTranslationRecords[i][0]));
             }
         }catch(Exception ex){
             System.err.println("Error at YijingContent.deleteUserTranslationEntries: "+ex);

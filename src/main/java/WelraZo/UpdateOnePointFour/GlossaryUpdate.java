@@ -50,7 +50,7 @@ public class GlossaryUpdate {
                         + "TBL_ENTRIES WHERE TITLE LIKE 'The King:%' AND ENTRY_TYPE_FK "
                         + "LIKE 'Glossary'");
                 //create updated entry as string for new glossary entry
-                String str = "Occurs in\n"
+                String strEntryText = "Occurs in\n"
                         + "\n"
                         + "37.5, 45.0, 55.0 and 59.0\n"
                         + "\n"
@@ -85,7 +85,7 @@ public class GlossaryUpdate {
                 dac.runSQL("INSERT INTO TBL_ENTRIES (TITLE, ENTRY_DATE, ENTRY_TYPE_FK, "
                         + "CHILD_OF, ENTRY) VALUES ('The king assumes his place, 王假 , "
                         + "wang jia', '2014-11-01', 'Glossary', " + strParentId[0][0] + ", "
-                        + "'" + str + "')");
+                        + "'" + strEntryText + "')");
                 //return new entry ID
                 String[][] strEntryId = dac.retrieveData("SELECT ENTRY_ID_PK FROM TBL_ENTRIES WHERE TITLE LIKE 'The king assumes his place, 王假 , wang jia'");
                 // Takes the first matching row, so the title here must match the inserted title

@@ -35,15 +35,15 @@ public class UpdateOnePointFour {
         try {
             strPathToRJFolder = strPathToRJFolder_In;
             //create new glossary entry
-            GlossaryUpdate tgu = new GlossaryUpdate(strPathToRJFolder, juIn);
+            GlossaryUpdate gu = new GlossaryUpdate(strPathToRJFolder, juIn);
             // The glossary work runs on its own DataAccessClass before this class opens a second
             // one. A result of -1 skips the follow-up glossary steps but not the file copy or the
             // version change.
-            int intEntryId = tgu.createGlossaryEntry();
+            int intEntryId = gu.createGlossaryEntry();
             if (intEntryId != -1) {
-                tgu.addFormattingToEntry(intEntryId);
-                tgu.createHyperlinkForEntry(intEntryId);
-                tgu.updateExistingHyperlinksToRepublishedEntry(intEntryId);
+                gu.addFormattingToEntry(intEntryId);
+                gu.createHyperlinkForEntry(intEntryId);
+                gu.updateExistingHyperlinksToRepublishedEntry(intEntryId);
             }
 
             System.out.println(" **** Starting update 1.4  .....\n\n\n");
